@@ -1,0 +1,7 @@
+package io.github.ralberel.util.service;
+
+import io.github.ralberel.util.task.TaskInfo;
+
+public interface RalberelProduceService {
+    TaskInfo runProduceAction(ProduceAction produceAction);
+}

@@ -1,0 +1,5 @@
+package io.github.ralberel.util.service;
+
+public interface RalberelTaskService {
+    void doTask(String info);
+}
