@@ -174,6 +174,9 @@ public class ServerProducerRunable implements Runnable {
             if (lockHelper.getProduceLock().isHeldByCurrentThread()) {
                 lockHelper.getProduceLock().unlock();
             }
+            if (lockHelper.getConsumerLock().isHeldByCurrentThread()) {
+                lockHelper.getConsumerLock().unlock();
+            }
         }
     }
 }
