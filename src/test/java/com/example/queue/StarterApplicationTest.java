@@ -1,11 +1,15 @@
 package com.example.queue;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.ralberel.util.service.ProduceAction;
 import io.github.ralberel.util.service.RalberelTaskService;
 import io.github.ralberel.util.task.TaskInfo;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -28,12 +32,13 @@ class StarterApplicationTest {
     static class StarterApplication {
         @Bean
         public ProduceAction produceActionHandler() {
+            AtomicInteger seqno = new AtomicInteger();
             return () -> {
                 TaskInfo taskInfo = new TaskInfo();
                 taskInfo.setTaskServiceBeanName(RalberelTaskService.class.getName());
                 taskInfo.setIsValidClassName(true);
                 taskInfo.setInvokeMethodName("doTask");
-                taskInfo.setMethodParamJson("[{\"type\":\"java.lang.String\",\"value\":\"starter task\"}]");
+                taskInfo.setMethodParamJson("[{\"type\":\"java.lang.String\",\"value\":\"starter task " + seqno.incrementAndGet() + "\"}]");
                 return taskInfo;
             };
         }
@@ -41,10 +46,15 @@ class StarterApplicationTest {
 
     @Test
     void runsTheApplicationsOwnTasks(CapturedOutput output) throws InterruptedException {
-        for (int i = 0; i < 100 && !output.getOut().contains("log:starter task"); i++) {
+        for (int i = 0; i < 100 && !output.getOut().contains("log:starter task 40\n"); i++) {
             Thread.sleep(100);
         }
-        assertTrue(output.getOut().contains("-->ralberel task handle log:starter task"));
+        assertTrue(output.getOut().contains("-->ralberel task handle log:starter task 40\n"));
         assertFalse(output.getOut().contains("log:dsueue"));
+        // 每个任务从队列头取出后只执行一次
+        for (int n = 1; n <= 30; n++) {
+            String line = "-->ralberel task handle log:starter task " + n;
+            assertEquals(1, Arrays.stream(output.getOut().split("\\R")).filter(line::equals).count(), line);
+        }
     }
 }

@@ -91,7 +91,7 @@ public class ServerConsumerRunable implements Runnable {
                                     temp = redisCache.fetchRemoveCacheList(cacheRalberelConfig.getQueueCacheKey());
                                     if (temp != null) {
                                         TaskInfo passer = (TaskInfo) temp;
-                                        TaskServerCallable callable = new TaskServerCallable("consumer", info.getSendTestTag(), info);
+                                        TaskServerCallable callable = new TaskServerCallable("consumer", passer.getSendTestTag(), passer);
                                         ralberelSendThreadPool.submit(callable);
                                         v = v + 1;
 
