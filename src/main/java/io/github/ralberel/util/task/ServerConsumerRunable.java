@@ -76,8 +76,7 @@ public class ServerConsumerRunable implements Runnable {
                     LockSupport.parkNanos(1000 * 1000);
                     return;
                 }
-                List<TaskInfo> mailList = null;
-                mailList = redisCache.getCacheList(cacheRalberelConfig.getQueueCacheKey());
+                List<TaskInfo> mailList = redisCache.getCacheList(cacheRalberelConfig.getQueueCacheKey());
                 if (mailList != null) {
                     if (mailList.size() > 0) {
                         for (TaskInfo info : mailList) {
@@ -86,9 +85,8 @@ public class ServerConsumerRunable implements Runnable {
                                     lockHelper.getConsumerLock().lock();
                                     lockHelper.getConsumerCondition().await();
                                     //标记修改为执行成功
-                                    Object temp = null;
                                     //读取缓存最上面的一条数据
-                                    temp = redisCache.fetchRemoveCacheList(cacheRalberelConfig.getQueueCacheKey());
+                                    Object temp = redisCache.fetchRemoveCacheList(cacheRalberelConfig.getQueueCacheKey());
                                     if (temp != null) {
                                         TaskInfo passer = (TaskInfo) temp;
                                         TaskServerCallable callable = new TaskServerCallable("consumer", passer.getSendTestTag(), passer);
@@ -104,11 +102,9 @@ public class ServerConsumerRunable implements Runnable {
                                 lockHelper.getConsumerLock().lock();
                                 lockHelper.getConsumerCondition().await();
                                 //标记修改为执行成功
-                                Object temp = null;
                                 //读取缓存最上面的一条数据
-                                temp = redisCache.fetchRemoveCacheList(cacheRalberelConfig.getQueueCacheKey());
+                                Object temp = redisCache.fetchRemoveCacheList(cacheRalberelConfig.getQueueCacheKey());
                                 if (temp != null) {
-                                    TaskInfo passer = (TaskInfo) temp;
                                     info.setStatus(true);
                                 }
                                 lockHelper.getConsumerLock().unlock();

@@ -87,8 +87,7 @@ public class ServerProducerRunable implements Runnable {
             lockHelper.getProduceCondition().await(1, TimeUnit.SECONDS);
             lockHelper.getProduceLock().unlock();
             do {
-                List<TaskInfo> mailList = null;
-                mailList = redisCache.getCacheList(cacheRalberelConfig.getQueueCacheKey());
+                List<TaskInfo> mailList = redisCache.getCacheList(cacheRalberelConfig.getQueueCacheKey());
                 if (mailList != null) {
                     if (mailList.size() > 0) {
                         if (stopMain) {
@@ -113,13 +112,12 @@ public class ServerProducerRunable implements Runnable {
                         redisCache.deleteObject(cacheRalberelConfig.getQueueCacheKey());
                         lockHelper.getConsumerLock().lock();
                         v = v + 1;
-                        Long tempV = 1000 + v;
                         ArrayList<TaskInfo> temp = new ArrayList<>();
                         TaskInfo passer = new TaskInfo();
                         passer.setStatus(true);
                         passer.setSendTestTag(lockHelper.getSendTag());
                         passer.setCurrentDate(new Date());
-                        passer.setThreadName("ralberel-producer-" + tempV.toString());
+                        passer.setThreadName("ralberel-producer-" + (1000 + v));
                         passer.setSeqno(v);
                         passer.setTaskServiceBeanName("ralberelTaskServiceImpl");
                         passer.setInvokeMethodName("doTask");
@@ -139,13 +137,12 @@ public class ServerProducerRunable implements Runnable {
                 } else {
                     lockHelper.getConsumerLock().lock();
                     v = v + 1;
-                    Long tempV = 1000 + v;
                     ArrayList<TaskInfo> temp = new ArrayList<>();
                     TaskInfo passer = new TaskInfo();
                     passer.setStatus(true);
                     passer.setSendTestTag(lockHelper.getSendTag());
                     passer.setCurrentDate(new Date());
-                    passer.setThreadName("ralberel-producer-" + tempV.toString());
+                    passer.setThreadName("ralberel-producer-" + (1000 + v));
                     passer.setSeqno(v);
                     passer.setTaskServiceBeanName("ralberelTaskServiceImpl");
                     passer.setInvokeMethodName("doTask");
