@@ -64,7 +64,7 @@ public class ServerConsumerRunable implements Runnable {
     @Override
     public void run() {
         // 计数
-        Long v = 1L;
+        Long count = 1L;
         try {
             lockHelper.getConsumerLock().lock();
             setRunned(true);
@@ -76,10 +76,10 @@ public class ServerConsumerRunable implements Runnable {
                     LockSupport.parkNanos(1000 * 1000);
                     return;
                 }
-                List<TaskInfo> mailList = redisCache.getCacheList(cacheRalberelConfig.getQueueCacheKey());
-                if (mailList != null) {
-                    if (mailList.size() > 0) {
-                        for (TaskInfo info : mailList) {
+                List<TaskInfo> taskList = redisCache.getCacheList(cacheRalberelConfig.getQueueCacheKey());
+                if (taskList != null) {
+                    if (taskList.size() > 0) {
+                        for (TaskInfo info : taskList) {
                             if (info.getStatus() != null) {
                                 if (!info.getStatus()) {
                                     lockHelper.getConsumerLock().lock();
@@ -91,9 +91,9 @@ public class ServerConsumerRunable implements Runnable {
                                         TaskInfo passer = (TaskInfo) temp;
                                         TaskServerCallable callable = new TaskServerCallable("consumer", passer.getSendTestTag(), passer);
                                         ralberelSendThreadPool.submit(callable);
-                                        v = v + 1;
+                                        count = count + 1;
 
-                                        redisCache.setCacheObject("cache_consumer_total", v);
+                                        redisCache.setCacheObject("cache_consumer_total", count);
                                         info.setStatus(true);
                                     }
                                     lockHelper.getConsumerLock().unlock();
@@ -116,19 +116,19 @@ public class ServerConsumerRunable implements Runnable {
                         }
                     } else {
                         //计数
-                        v = v + 1;
-                        redisCache.setCacheObject("cache_consumer_tag", v);
+                        count = count + 1;
+                        redisCache.setCacheObject("cache_consumer_tag", count);
                     }
                 } else {
                     //计数
-                    v = v + 1;
-                    redisCache.setCacheObject("cache_consumer_tag", v);
+                    count = count + 1;
+                    redisCache.setCacheObject("cache_consumer_tag", count);
                 }
             } while (!stopMain);
         } catch (InterruptedException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
             // 致故障或报警
-            v = v + 1;
+            count = count + 1;
             redisCache.setCacheObject("cache_consumer_tag", "3");
         } finally {
             if (lockHelper.getConsumerLock().isHeldByCurrentThread()) {

@@ -79,7 +79,7 @@ public class ServerProducerRunable implements Runnable {
             redisCache.deleteObject(lockHelper.getCacheKey());
         }
         //计数用的
-        Long v = 1L;
+        Long count = 1L;
         try {
             lockHelper.getProduceLock().lock();
             setRunned(true);
@@ -87,9 +87,9 @@ public class ServerProducerRunable implements Runnable {
             lockHelper.getProduceCondition().await(1, TimeUnit.SECONDS);
             lockHelper.getProduceLock().unlock();
             do {
-                List<TaskInfo> mailList = redisCache.getCacheList(cacheRalberelConfig.getQueueCacheKey());
-                if (mailList != null) {
-                    if (mailList.size() > 0) {
+                List<TaskInfo> taskList = redisCache.getCacheList(cacheRalberelConfig.getQueueCacheKey());
+                if (taskList != null) {
+                    if (taskList.size() > 0) {
                         if (stopMain) {
                             LockSupport.parkNanos(1000 * 1000);
                             return;
@@ -111,14 +111,14 @@ public class ServerProducerRunable implements Runnable {
                     } else {// 模拟消息处理完毕
                         redisCache.deleteObject(cacheRalberelConfig.getQueueCacheKey());
                         lockHelper.getConsumerLock().lock();
-                        v = v + 1;
+                        count = count + 1;
                         ArrayList<TaskInfo> temp = new ArrayList<>();
                         TaskInfo passer = new TaskInfo();
                         passer.setStatus(true);
                         passer.setSendTestTag(lockHelper.getSendTag());
                         passer.setCurrentDate(new Date());
-                        passer.setThreadName("ralberel-producer-" + (1000 + v));
-                        passer.setSeqno(v);
+                        passer.setThreadName("ralberel-producer-" + (1000 + count));
+                        passer.setSeqno(count);
                         passer.setTaskServiceBeanName("ralberelTaskServiceImpl");
                         passer.setInvokeMethodName("doTask");
                         passer.setIsValidClassName(false);
@@ -136,14 +136,14 @@ public class ServerProducerRunable implements Runnable {
                     }
                 } else {
                     lockHelper.getConsumerLock().lock();
-                    v = v + 1;
+                    count = count + 1;
                     ArrayList<TaskInfo> temp = new ArrayList<>();
                     TaskInfo passer = new TaskInfo();
                     passer.setStatus(true);
                     passer.setSendTestTag(lockHelper.getSendTag());
                     passer.setCurrentDate(new Date());
-                    passer.setThreadName("ralberel-producer-" + (1000 + v));
-                    passer.setSeqno(v);
+                    passer.setThreadName("ralberel-producer-" + (1000 + count));
+                    passer.setSeqno(count);
                     passer.setTaskServiceBeanName("ralberelTaskServiceImpl");
                     passer.setInvokeMethodName("doTask");
                     passer.setIsValidClassName(false);
@@ -162,8 +162,8 @@ public class ServerProducerRunable implements Runnable {
         } catch (InterruptedException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
             // 致故障或报警
-            v = v + 1;
-            redisCache.setCacheObject("cache_producer_tag", v);
+            count = count + 1;
+            redisCache.setCacheObject("cache_producer_tag", count);
 
         } catch (Exception e) {
             e.printStackTrace();
